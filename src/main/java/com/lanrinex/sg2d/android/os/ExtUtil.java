@@ -39,10 +39,8 @@ public class ExtUtil {
             mediaScanConnection = new MediaScannerConnection(SG2DNative.context, mediaScanConnectionClient);
             waitScaleQueue = new Vector<String>();
             
-            mediaScanConnection.connect();
-
-            // The path is queued after connect() is called; scanning starts only from
-            // onMediaScannerConnected, so the queue must hold it by then.
+            // The path is queued before connect() is called: scanning starts only from
+            // onMediaScannerConnected, which newer systems call inside connect().
             waitScaleQueue.add(path);
 
             mediaScanConnection.connect();

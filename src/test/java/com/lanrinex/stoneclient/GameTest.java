@@ -1,0 +1,71 @@
+package com.lanrinex.stoneclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.lanrinex.sg2d.android.SG2DNative;
+import com.lanrinex.stoneclient.sp.core.ServiceProvider;
+import com.lanrinex.testsupport.ExitGuard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Starts the game as a device would: MainActivity built by Robolectric, the native game stand-in
+ * recording what it receives, System.exit turned into an ExitException.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+
+    @Before
+    public void startClean() {
+        MainActivity.singleton = null;
+        // the device's disk: Robolectric's has no free space until it is given some
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        SG2DNative.takeGameRecord();
+        ExitGuard.install();
+    }
+
+    @After
+    public void stopClean() {
+        ServiceProvider.sendGameMessage(null, ServiceProvider.JM_SET_CUSTOM_EXIT, "false");
+        ExitGuard.uninstall();
+    }
+
+    protected static ActivityController<MainActivity> build() {
+        return Robolectric.buildActivity(MainActivity.class);
+    }
+
+    protected static MainActivity start() {
+        MainActivity activity = build().setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is queued on the UI thread; an exit there ends the run, as on a device. */
+    protected static void idle() {
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ExitGuard.ExitException e) {
+            // recorded in ExitGuard.exitStatus
+        }
+    }
+
+    protected static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+}
