@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.lanrinex.sg2d.android.SG2DNative;
 import com.lanrinex.stoneclient.sp.core.ServiceProvider;
+import com.lanrinex.stoneclient.update.UpdateDialog;
+import com.lanrinex.stoneclient.update.VersionUpdate;
 import com.lanrinex.testsupport.ExitGuard;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ public abstract class GameTest {
     @Before
     public void startClean() {
         MainActivity.singleton = null;
+        UpdateDialog.dialogIsShow = false;
         // the device's disk: Robolectric's has no free space until it is given some
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
         SG2DNative.takeGameRecord();
@@ -49,6 +52,16 @@ public abstract class GameTest {
         MainActivity activity = build().setup().get();
         idle();
         return activity;
+    }
+
+    /** Waits for the version check that the start runs last, then runs what it posted. */
+    protected static void awaitVersionCheck() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof VersionUpdate) {
+                thread.join(10000);
+            }
+        }
+        idle();
     }
 
     /** Runs what is queued on the UI thread; an exit there ends the run, as on a device. */

@@ -5,31 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanrinex.sg2d.android.SG2DNative;
+import com.lanrinex.servers.GameServers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command of the README (not part of the test run): MainActivity built and resumed by
- * Robolectric with the stand-ins; prints what the native game receives and each dialog shown.
+ * Robolectric with the stand-ins and the server stand-in; prints each dialog shown (the native
+ * game stand-in prints what it receives).
  */
 public class StartGame extends GameTest {
 
     @Test
     public void startTheGame() throws Exception {
+        GameServers servers = GameServers.start();
+        servers.newestVersion = System.getProperty("server.version", "0");
+        servers.forceUpdate = Boolean.getBoolean("server.force");
+        servers.apk = new byte[200 * 1024];
         MainActivity activity = start();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        awaitVersionCheck();
         System.out.println("MainActivity resumed: " + activity.isResumed());
-        System.out.print("The native game received:\n" + SG2DNative.takeGameRecord());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             StringBuilder texts = new StringBuilder();
             collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("Dialog shown:" + texts);
         }
+        servers.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

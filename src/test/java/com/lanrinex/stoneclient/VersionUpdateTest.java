@@ -1,0 +1,122 @@
+package com.lanrinex.stoneclient;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanrinex.servers.GameServers;
+import com.lanrinex.stoneclient.update.UpdateDialog;
+import com.lanrinex.testsupport.ExitGuard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+public class VersionUpdateTest extends GameTest {
+
+    private GameServers servers;
+
+    @Before
+    public void startServers() throws Exception {
+        servers = GameServers.start();
+        servers.newestVersion = "1.0.1";
+        servers.apk = new byte[300 * 1024];
+        Arrays.fill(servers.apk, (byte) 7);
+    }
+
+    @After
+    public void stopServers() {
+        servers.stop();
+    }
+
+    private MainActivity startAndCheck() throws Exception {
+        MainActivity activity = start();
+        awaitVersionCheck();
+        return activity;
+    }
+
+    @Test
+    public void updateNowDownloadsTheApkOpensTheInstallerAndExits() throws Exception {
+        MainActivity activity = startAndCheck();
+        assertTrue(servers.received.get(0), servers.received.get(0).startsWith(
+                "GET ver.update.example /game/version/android_ver.php?package=com.lanrinex.stoneclient&ver=1.0.0&channel=yeshen"));
+        AlertDialog dialog = dialog();
+        assertTrue(UpdateDialog.dialogIsShow);
+
+        find(dialog.getWindow().getDecorView(), "立即更新").performClick();
+        for (int i = 0; i < 200 && ExitGuard.exitStatus == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
+        assertEquals("GET ver.update.example /game/apk/stoneclient-1.0.1.apk", servers.received.get(1));
+        assertTrue(find(dialog.getWindow().getDecorView(), "下载中...100%") != null);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void updateLaterClosesTheDialog() throws Exception {
+        startAndCheck();
+        AlertDialog dialog = dialog();
+
+        find(dialog.getWindow().getDecorView(), "下次更新").performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(UpdateDialog.dialogIsShow);
+    }
+
+    @Test
+    public void forcedUpdateOffersOnlyTheUpdateOrTheExit() throws Exception {
+        servers.forceUpdate = true;
+        startAndCheck();
+
+        try {
+            find(dialog().getWindow().getDecorView(), "退出游戏").performClick();
+        } catch (ExitGuard.ExitException e) {
+            // the exit
+        }
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
+    }
+
+    @Test
+    public void noDialogForTheSameVersionForZeroOrForAServerError() throws Exception {
+        for (String answer : new String[] {"1.0.0", "0", "500"}) {
+            servers.newestVersion = answer.equals("500") ? "1.0.1" : answer;
+            servers.versionCheckStatus = answer.equals("500") ? 500 : 200;
+            startAndCheck();
+            assertNull(answer, dialog());
+        }
+        assertEquals(3, servers.received.size());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+package com.lanrinex.servers;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80 (runs and tests map the
+ * host names the code uses to this machine with a hosts file). It serves the version check and the
+ * APK it names, and keeps every request it receives.
+ */
+public class GameServers {
+
+    /** Every request received: "METHOD host path?query" and the body, if any, after a space. */
+    public final List<String> received = new CopyOnWriteArrayList<String>();
+
+    /** The version check: the newest version, whether it is forced, the APK; another status fails it. */
+    public String newestVersion = "0";
+    public boolean forceUpdate = false;
+    public byte[] apk = new byte[0];
+    public int versionCheckStatus = 200;
+
+    private final HttpServer server;
+
+    private GameServers() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static GameServers start() throws IOException {
+        return new GameServers();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + " "
+                + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
+        try {
+            if (path.equals("/game/version/android_ver.php")) {
+                JSONObject version = new JSONObject();
+                version.put("version", newestVersion);
+                version.put("boForce", forceUpdate ? "1" : "0");
+                version.put("releaseDate", "2026-12-01");
+                version.put("tinyPackage", "");
+                version.put("fullPackage", "http://ver.update.example/game/apk/stoneclient-" + newestVersion + ".apk");
+                answer(exchange, versionCheckStatus, version.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/game/apk/")) {
+                answer(exchange, 200, apk);
+            } else {
+                answer(exchange, 404, new byte[0]);
+            }
+        } catch (Exception e) {
+            answer(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            all.write(buffer, 0, n);
+        }
+        return all.toByteArray();
+    }
+}
