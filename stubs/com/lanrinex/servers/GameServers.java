@@ -9,16 +9,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80 (runs and tests map the
  * host names the code uses to this machine with a hosts file). It serves the version check and the
- * APK it names, and keeps every request it receives.
+ * APK it names, and the analytics hosts (reports and SUID, each checked against its sign), and
+ * keeps every request it receives.
  */
 public class GameServers {
 
@@ -30,6 +33,9 @@ public class GameServers {
     public boolean forceUpdate = false;
     public byte[] apk = new byte[0];
     public int versionCheckStatus = 200;
+
+    /** The analytics reports whose sign was right, as sent. */
+    public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
 
     private final HttpServer server;
 
@@ -63,6 +69,21 @@ public class GameServers {
                 answer(exchange, versionCheckStatus, version.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/game/apk/")) {
                 answer(exchange, 200, apk);
+            } else if (path.equals("/eagle/api/v1") || path.equals("/gen")) {
+                // the analytics hosts: the sign is the MD5 of the body
+                if (!("sign=" + md5(body)).equals(exchange.getRequestURI().getQuery())) {
+                    answer(exchange, 403, "{\"code\":1}".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                JSONObject sent = new JSONObject(body);
+                JSONObject result = new JSONObject().put("code", 0);
+                if (path.equals("/gen")) {
+                    result.put("suid", md5(sent.optString("manufacturer") + "|" + sent.optString("serial_no") + "|"
+                            + sent.optString("brand") + "|" + sent.optString("model") + "|" + sent.optString("android_id")));
+                } else {
+                    reports.add(sent);
+                }
+                answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 answer(exchange, 404, new byte[0]);
             }
@@ -76,6 +97,11 @@ public class GameServers {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    public static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -21,6 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
 /**
  * Starts the game as a device would: MainActivity built by Robolectric, the native game stand-in
  * recording what it receives, System.exit turned into an ExitException.
@@ -62,6 +66,26 @@ public abstract class GameTest {
             }
         }
         idle();
+    }
+
+    /** Forgets the singletons that an earlier test's application left behind. */
+    protected static void resetSingletons(Class<?>... classes) throws Exception {
+        for (Class<?> type : classes) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Waits up to 10 s for a condition that background work makes true. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     /** Runs what is queued on the UI thread; an exit there ends the run, as on a device. */

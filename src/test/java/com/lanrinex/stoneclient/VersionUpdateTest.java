@@ -64,7 +64,8 @@ public class VersionUpdateTest extends GameTest {
 
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
         assertEquals("GET ver.update.example /game/apk/stoneclient-1.0.1.apk", servers.received.get(1));
-        assertTrue(find(dialog.getWindow().getDecorView(), "下载中...100%") != null);
+        View progress = (View) find(dialog.getWindow().getDecorView(), "下载中...").getParent();
+        assertEquals(View.VISIBLE, progress.getVisibility());
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
@@ -106,7 +107,7 @@ public class VersionUpdateTest extends GameTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -72,7 +72,6 @@ public class EagleSQLiteOpenHelper extends SQLiteOpenHelper {
 		
 		SQLiteDatabase mSQLiteDatabase = this.getReadableDatabase();
 		Cursor mCursor = mSQLiteDatabase.query(table_name, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-		mSQLiteDatabase.close();
 		return mCursor;
 	}
 	

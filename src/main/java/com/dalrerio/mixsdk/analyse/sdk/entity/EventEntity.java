@@ -1,0 +1,71 @@
+package com.dalrerio.mixsdk.analyse.sdk.entity;
+
+/**
+ * The player in the game, for the heartbeat report.
+ */
+public class EventEntity {
+
+	private int event;
+	private String role_id;
+	private String role_level;
+	private String role_name;
+	private String server_id;
+	private String server_name;
+	private String userid;
+
+	public int getEvent() {
+		return event;
+	}
+
+	public void setEvent(int event) {
+		this.event = event;
+	}
+
+	public String getRole_id() {
+		return role_id;
+	}
+
+	public void setRole_id(String role_id) {
+		this.role_id = role_id;
+	}
+
+	public String getRole_level() {
+		return role_level;
+	}
+
+	public void setRole_level(String role_level) {
+		this.role_level = role_level;
+	}
+
+	public String getRole_name() {
+		return role_name;
+	}
+
+	public void setRole_name(String role_name) {
+		this.role_name = role_name;
+	}
+
+	public String getServer_id() {
+		return server_id;
+	}
+
+	public void setServer_id(String server_id) {
+		this.server_id = server_id;
+	}
+
+	public String getServer_name() {
+		return server_name;
+	}
+
+	public void setServer_name(String server_name) {
+		this.server_name = server_name;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+}
