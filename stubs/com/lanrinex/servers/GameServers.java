@@ -15,13 +15,15 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80 (runs and tests map the
  * host names the code uses to this machine with a hosts file). It serves the version check and the
- * APK it names, and the analytics hosts (reports and SUID, each checked against its sign), and
- * keeps every request it receives.
+ * APK it names, the analytics hosts (reports and SUID, each checked against its sign) and the
+ * Eagle server (login token, pay order), and keeps every request it receives.
  */
 public class GameServers {
 
@@ -36,6 +38,10 @@ public class GameServers {
 
     /** The analytics reports whose sign was right, as sent. */
     public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+
+    /** The Eagle server: its users by channel uid, and the orders it made. */
+    private final Map<String, Integer> eagleUsers = new ConcurrentHashMap<String, Integer>();
+    public final List<JSONObject> orders = new CopyOnWriteArrayList<JSONObject>();
 
     private final HttpServer server;
 
@@ -82,6 +88,35 @@ public class GameServers {
                             + sent.optString("brand") + "|" + sent.optString("model") + "|" + sent.optString("android_id")));
                 } else {
                     reports.add(sent);
+                }
+                answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api/user/token")) {
+                // the Eagle server: a channel login gets the Eagle user of its uid and a new token
+                JSONObject login = new JSONObject(body);
+                String uid = login.optString("uid");
+                JSONObject result = new JSONObject();
+                if (uid.isEmpty()) {
+                    result.put("code", 1).put("msg", "no channel uid");
+                } else {
+                    boolean old = eagleUsers.containsKey(uid);
+                    eagleUsers.putIfAbsent(uid, 100001 + eagleUsers.size());
+                    int userID = eagleUsers.get(uid);
+                    result.put("code", 0).put("userID", userID).put("username", login.optString("username"))
+                            .put("token", md5(uid + ":" + userID + ":" + System.nanoTime())).put("is_old", old ? 1 : 0);
+                }
+                answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api/pay/order")) {
+                // the Eagle server: an order needs a product and a price; its extension is the URL
+                // the channel notifies of the payment
+                JSONObject order = new JSONObject(body);
+                JSONObject result = new JSONObject();
+                if (order.optInt("price") <= 0 || order.optString("productId").isEmpty()) {
+                    result.put("code", 2).put("msg", "no product or price");
+                } else {
+                    String orderID = "E" + (orders.size() + 1);
+                    orders.add(order.put("orderID", orderID));
+                    result.put("code", 0).put("orderID", orderID)
+                            .put("extension", "http://eagle.server.example/api/pay/notify/" + orderID);
                 }
                 answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
             } else {
