@@ -22,8 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80 (runs and tests map the
  * host names the code uses to this machine with a hosts file). It serves the version check and the
- * APK it names, the analytics hosts (reports and SUID, each checked against its sign) and the
- * Eagle server (login token, pay order), and keeps every request it receives.
+ * APK it names, the analytics hosts (reports and SUID, each checked against its sign), the Eagle
+ * server (login token, pay order) and the NaNo server (update check, its package, call reports),
+ * and keeps every request it receives.
  */
 public class GameServers {
 
@@ -42,6 +43,11 @@ public class GameServers {
     /** The Eagle server: its users by channel uid, and the orders it made. */
     private final Map<String, Integer> eagleUsers = new ConcurrentHashMap<String, Integer>();
     public final List<JSONObject> orders = new CopyOnWriteArrayList<JSONObject>();
+
+    /** The NaNo server's newest package of the game (version code), its update mode and text. */
+    public int nanoVersionCode = 0;
+    public int nanoUpdateMode = 0;
+    public String nanoUpdateText = "";
 
     private final HttpServer server;
 
@@ -73,7 +79,19 @@ public class GameServers {
                 version.put("tinyPackage", "");
                 version.put("fullPackage", "http://ver.update.example/game/apk/stoneclient-" + newestVersion + ".apk");
                 answer(exchange, versionCheckStatus, version.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/game/apk/")) {
+            } else if (path.equals("/api/sdk/update")) {
+                // the NaNo server: a package newer than the caller's version code, if it has one
+                String query = exchange.getRequestURI().getQuery();
+                int callerCode = Integer.parseInt(query.replaceAll(".*version_code=(\\d+).*", "$1"));
+                JSONObject result = new JSONObject().put("success", nanoVersionCode > callerCode);
+                if (nanoVersionCode > callerCode) {
+                    result.put("data", new JSONObject().put("update_text", nanoUpdateText).put("update_mode", nanoUpdateMode)
+                            .put("package_url", "http://nano.server.example/download/game-" + nanoVersionCode + ".apk"));
+                }
+                answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/api/sdk/callsucc")) {
+                answer(exchange, 200, "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/game/apk/") || path.startsWith("/download/")) {
                 answer(exchange, 200, apk);
             } else if (path.equals("/eagle/api/v1") || path.equals("/gen")) {
                 // the analytics hosts: the sign is the MD5 of the body

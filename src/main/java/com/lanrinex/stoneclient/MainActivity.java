@@ -13,6 +13,8 @@ import android.view.WindowManager;
 import com.lanrinex.sg2d.android.GLESView;
 import com.lanrinex.sg2d.android.SG2DActivity;
 import com.lanrinex.sg2d.android.SG2DAppIniter;
+import com.lanrinex.stoneclient.sp.NaNoServiceProvider;
+import com.lanrinex.stoneclient.sp.core.ServiceProvider;
 import com.lanrinex.stoneclient.update.VersionUpdate;
 import com.lanrinex.stoneclient.update.VersionUpdateView;
 
@@ -49,6 +51,8 @@ public class MainActivity extends SG2DActivity {
     }
 
     public GidType m_GidType;
+
+    public static ServiceProvider serviceProvider;
 
     public native static void applicationSetParam(String inName, String inValue);
     public static native boolean applicationDoCustomExit(String reason);
@@ -123,6 +127,10 @@ public class MainActivity extends SG2DActivity {
             }else if(language.equalsIgnoreCase("vn-VN")){
                 m_GidType = GidType.vn_VN;
             }
+
+            // The channel SDK starts once the params are known; the game side reaches it here.
+            serviceProvider = new NaNoServiceProvider();
+            serviceProvider.initialize(appInfo.metaData.getString("spid"), this);
             
         }  catch (PackageManager.NameNotFoundException e) {  
             e.printStackTrace();

@@ -17,9 +17,6 @@ import com.dalrerio.mixsdk.analyse.sdk.dk.EagleSQLiteManager;
 import com.dalrerio.mixsdk.analyse.sdk.dk.EagleSQLiteOpenHelper;
 import com.dalrerio.mixsdk.analyse.sdk.dk.EagleSharedPreferences;
 import com.dalrerio.mixsdk.analyse.sdk.net.HeartbeatTask;
-import com.dalrerio.mixsdk.analyse.sdk.utils.DeviceUtils;
-import com.dalrerio.mixsdk.analyse.sdk.utils.GameUtils;
-import com.dalrerio.mixsdk.analyse.sdk.utils.ParamsUtils;
 import com.dalrerio.mixsdk.analyse.sdk.utils.SUIDUtils;
 import com.dalrerio.mixsdk.sdk.EagleAnalyseProxy;
 import com.lanrinex.servers.GameServers;
@@ -43,7 +40,6 @@ public class AnalyticsTest extends GameTest {
 
     @Before
     public void startServers() throws Exception {
-        resetAnalytics();
         servers = GameServers.start();
         app = RuntimeEnvironment.getApplication();
         proxy = EagleAnalyseProxy.getInstance();
@@ -55,12 +51,6 @@ public class AnalyticsTest extends GameTest {
         servers.stop();
     }
 
-    static void resetAnalytics() throws Exception {
-        resetSingletons(EagleAnalyse.class, EagleAnalyseProxy.class, ParamsUtils.class, DeviceUtils.class,
-                GameUtils.class, SUIDUtils.class, EagleSharedPreferences.class, HeartbeatTask.class,
-                EagleSQLiteManager.class, com.dalrerio.mixsdk.analyse.sdk.dk.EagleExternalOverFroyo.class,
-                com.dalrerio.mixsdk.sdk.utils.EagleExternalOverFroyo.class);
-    }
 
     private String what(int report) {
         return servers.reports.get(report).optString("what");

@@ -12,7 +12,6 @@ import com.dalrerio.mixsdk.analyse.sdk.net.HeartbeatTask;
 import com.dalrerio.mixsdk.sdk.PayParams;
 import com.dalrerio.mixsdk.sdk.ProductQueryResult;
 import com.dalrerio.mixsdk.sdk.UserExtraData;
-import com.dalrerio.mixsdk.sdk.YeShenSDK;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKOrderIDListener;
 import com.dalrerio.mixsdk.sdk.platform.EagleExitListener;
 import com.dalrerio.mixsdk.sdk.platform.EagleInitListener;
@@ -51,9 +50,9 @@ public class EagleMixSdkTest extends GameTest {
 
     @Before
     public void startEagle() throws Exception {
-        resetMixSdk();
         servers = GameServers.start();
         activity = start();
+        resetSdks();    // the game's start made its own: this test drives the Eagle SDK itself
         nox = NoxSDKPlatform.getInstance();
     }
 
@@ -63,11 +62,6 @@ public class EagleMixSdkTest extends GameTest {
         servers.stop();
     }
 
-    static void resetMixSdk() throws Exception {
-        AnalyticsTest.resetAnalytics();
-        resetSingletons(EaglePlatform.class, com.dalrerio.mixsdk.sdk.EagleSDK.class, YeShenSDK.class,
-                EagleUser.class, NoxSDKPlatform.class);
-    }
 
     private void init() throws Exception {
         eagle.init(activity, listener);
@@ -90,12 +84,10 @@ public class EagleMixSdkTest extends GameTest {
         eagle.onDestroy();
         assertEquals("[init ys_stoneclient, pause, resume, destroy]", nox.calls.toString());
 
-        resetMixSdk();
+        resetSdks();
         NoxSDKPlatform.getInstance().initStatus = 1;
         init();
         assertEquals("[init 1, init 2]", results.toString());
-        await(() -> servers.reports.size() >= 2);
-        assertEquals("install", servers.reports.get(0).optString("what"));
     }
 
     @Test

@@ -3,8 +3,30 @@ package com.lanrinex.stoneclient;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
+import com.bignox.sdk.NoxSDKPlatform;
+import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
+import com.dalrerio.mixsdk.analyse.sdk.dk.EagleSQLiteManager;
+import com.dalrerio.mixsdk.analyse.sdk.dk.EagleSharedPreferences;
+import com.dalrerio.mixsdk.analyse.sdk.net.HeartbeatTask;
+import com.dalrerio.mixsdk.analyse.sdk.utils.DeviceUtils;
+import com.dalrerio.mixsdk.analyse.sdk.utils.GameUtils;
+import com.dalrerio.mixsdk.analyse.sdk.utils.ParamsUtils;
+import com.dalrerio.mixsdk.analyse.sdk.utils.SUIDUtils;
+import com.dalrerio.mixsdk.sdk.EagleAnalyseProxy;
+import com.dalrerio.mixsdk.sdk.YeShenSDK;
+import com.dalrerio.mixsdk.sdk.platform.EaglePlatform;
+import com.dalrerio.mixsdk.sdk.plugin.EagleUser;
+import com.lanrinex.nanobox.NaNoSDK;
+import com.lanrinex.nanobox.base.PluginFactory;
+import com.lanrinex.nanobox.plugin.NaNoPay;
+import com.lanrinex.nanobox.plugin.NaNoPush;
+import com.lanrinex.nanobox.plugin.NaNoShare;
+import com.lanrinex.nanobox.plugin.NaNoUser;
+import com.lanrinex.nanobox.updata.UpdateFlag;
 import com.lanrinex.sg2d.android.SG2DNative;
 import com.lanrinex.stoneclient.sp.core.ServiceProvider;
 import com.lanrinex.stoneclient.update.UpdateDialog;
@@ -18,11 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -33,7 +56,8 @@ import java.util.concurrent.Callable;
 public abstract class GameTest {
 
     @Before
-    public void startClean() {
+    public void startClean() throws Exception {
+        resetSdks();
         MainActivity.singleton = null;
         UpdateDialog.dialogIsShow = false;
         // the device's disk: Robolectric's has no free space until it is given some
@@ -53,9 +77,26 @@ public abstract class GameTest {
     }
 
     protected static MainActivity start() {
+        // Bugly, started by the channel, ends the process on any uncaught exception: not in tests
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         MainActivity activity = build().setup().get();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
         idle();
         return activity;
+    }
+
+    /** Forgets the SDKs that an earlier test's application started: each test starts anew. */
+    protected static void resetSdks() throws Exception {
+        resetSingletons(NaNoSDK.class, com.lanrinex.nanobox.EagleSDK.class, NaNoUser.class, NaNoPay.class,
+                NaNoPush.class, NaNoShare.class, PluginFactory.class, EaglePlatform.class,
+                com.dalrerio.mixsdk.sdk.EagleSDK.class, YeShenSDK.class, EagleUser.class, NoxSDKPlatform.class,
+                EagleAnalyse.class, EagleAnalyseProxy.class, ParamsUtils.class, DeviceUtils.class, GameUtils.class,
+                SUIDUtils.class, EagleSharedPreferences.class, HeartbeatTask.class, EagleSQLiteManager.class,
+                com.dalrerio.mixsdk.analyse.sdk.dk.EagleExternalOverFroyo.class,
+                com.dalrerio.mixsdk.sdk.utils.EagleExternalOverFroyo.class);
+        UpdateFlag.checkUpdateFinish = false;
+        UpdateFlag.loginAfterCheckUpdate = false;
+        UpdateFlag.pointLoginAfterCheckUpdate = false;
     }
 
     /** Waits for the version check that the start runs last, then runs what it posted. */
@@ -97,8 +138,15 @@ public abstract class GameTest {
         }
     }
 
+    /** The dialog in front, but NaNo's progress tip; null when none shows. */
     protected static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected static void click(AlertDialog dialog, int which) {

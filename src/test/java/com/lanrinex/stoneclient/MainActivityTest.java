@@ -66,6 +66,7 @@ public class MainActivityTest extends GameTest {
                 .getInternalMutablePackageInfo("com.lanrinex.stoneclient")
                 .applicationInfo.metaData.putString("language", "fr-FR");
         MainActivity activity = start();
+        withoutCustomExit();
 
         assertNull(activity.m_GidType);
         activity.onBackPressed();
@@ -115,30 +116,26 @@ public class MainActivityTest extends GameTest {
     }
 
     @Test
-    public void backWithCustomExitHandsTheGameTheExit() {
+    public void backWithTheChannelsCustomExitHandsTheGameTheExit() {
         final MainActivity activity = start();
-        final List<String> exits = new ArrayList<String>();
-        ServiceProvider sp = new TestProvider(activity) {
-            @Override
-            public void customExit() {
-                exits.add("customExit");
-            }
-        };
-        ServiceProvider.sendGameMessage(sp, ServiceProvider.JM_SET_CUSTOM_EXIT, "true");
+        final List<String> handlers = new ArrayList<String>();
         activity.registerOnBackPressedHandler(new Runnable() {
             public void run() {
-                exits.add("handler");
+                handlers.add("handler");
             }
         });
 
         activity.onBackPressed();
         idle();
-        assertEquals("[customExit]", exits.toString());
+        assertTrue(SG2DNative.takeGameRecord().contains("applicationDoCustomExit -> true"));
+        assertEquals("退出游戏", shadowOf(dialog()).getTitle().toString());
+        assertEquals("[]", handlers.toString());
     }
 
     @Test
     public void backRunsTheRegisteredHandlersEvenWhenOneThrows() {
         MainActivity activity = start();
+        withoutCustomExit();
         final List<String> ran = new ArrayList<String>();
         activity.registerOnBackPressedHandler(new Runnable() {
             public void run() {
@@ -159,6 +156,7 @@ public class MainActivityTest extends GameTest {
     @Test
     public void backWithoutHandlersAsksInTheGameLanguageAndQuitFinishes() {
         MainActivity activity = start();
+        withoutCustomExit();
         activity.onBackPressed();
 
         AlertDialog quit = dialog();
@@ -166,6 +164,11 @@ public class MainActivityTest extends GameTest {
         assertEquals("取消", quit.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         click(quit, DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    /** As with a channel that leaves the exit to the game. */
+    private static void withoutCustomExit() {
+        ServiceProvider.sendGameMessage(null, ServiceProvider.JM_SET_CUSTOM_EXIT, "false");
     }
 
     @Test
@@ -246,25 +249,4 @@ public class MainActivityTest extends GameTest {
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
     }
 
-    /** A provider that only answers the game: enough for the custom exit the native game hands on. */
-    static class TestProvider extends ServiceProvider {
-        TestProvider(MainActivity activity) {
-            mActivity = activity;
-        }
-
-        public void login() {
-        }
-
-        public void logout(int roleLv, String serverName, String roleName, String account) {
-        }
-
-        public void recharge(int goodsIdx, int roleLv, String serverName, String account) {
-        }
-
-        public void showUserCenter() {
-        }
-
-        public void showGameBBS() {
-        }
-    }
 }

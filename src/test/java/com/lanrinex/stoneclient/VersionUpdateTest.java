@@ -51,7 +51,7 @@ public class VersionUpdateTest extends GameTest {
     @Test
     public void updateNowDownloadsTheApkOpensTheInstallerAndExits() throws Exception {
         MainActivity activity = startAndCheck();
-        assertTrue(servers.received.get(0), servers.received.get(0).startsWith(
+        assertTrue(servers.received.toString(), servers.received.contains(
                 "GET ver.update.example /game/version/android_ver.php?package=com.lanrinex.stoneclient&ver=1.0.0&channel=yeshen"));
         AlertDialog dialog = dialog();
         assertTrue(UpdateDialog.dialogIsShow);
@@ -63,7 +63,7 @@ public class VersionUpdateTest extends GameTest {
         }
 
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
-        assertEquals("GET ver.update.example /game/apk/stoneclient-1.0.1.apk", servers.received.get(1));
+        assertTrue(servers.received.contains("GET ver.update.example /game/apk/stoneclient-1.0.1.apk"));
         View progress = (View) find(dialog.getWindow().getDecorView(), "下载中...").getParent();
         assertEquals(View.VISIBLE, progress.getVisibility());
         Intent installer = shadowOf(activity).getNextStartedActivity();
@@ -103,7 +103,7 @@ public class VersionUpdateTest extends GameTest {
             startAndCheck();
             assertNull(answer, dialog());
         }
-        assertEquals(3, servers.received.size());
+        assertEquals(3, servers.received.stream().filter(r -> r.contains("android_ver.php")).count());
     }
 
     private static View find(View view, String text) {
