@@ -83,6 +83,7 @@ public class EagleMixSdkTest extends GameTest {
         eagle.onStop();
         eagle.onDestroy();
         assertEquals("[init ys_stoneclient, pause, resume, destroy]", nox.calls.toString());
+        await(() -> servers.reports.stream().anyMatch(r -> r.optString("what").equals("startup")));
 
         resetSdks();
         NoxSDKPlatform.getInstance().initStatus = 1;
