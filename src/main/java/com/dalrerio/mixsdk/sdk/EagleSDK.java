@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.dalrerio.mixsdk.analyse.sdk.config.Version;
+import com.dalrerio.mixsdk.analyse.sdk.net.EagleHttpHelper;
 import com.dalrerio.mixsdk.sdk.impl.listeners.ISDKOrderIDListener;
 import com.dalrerio.mixsdk.sdk.platform.EagleExitListener;
 import com.dalrerio.mixsdk.sdk.platform.EagleInitListener;
@@ -17,13 +18,6 @@ import com.dalrerio.mixsdk.sdk.verify.EagleOrder;
 import com.dalrerio.mixsdk.sdk.verify.EagleToken;
 
 import org.json.JSONObject;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The Eagle mix SDK's core. It reads its params from the assets, creates the channel's plugins
@@ -260,24 +254,7 @@ public class EagleSDK {
             public void run() {
                 JSONObject answer = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setDoOutput(true);
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                    out.close();
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream all = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        all.write(buffer, 0, n);
-                    }
-                    in.close();
-                    answer = new JSONObject(all.toString("UTF-8"));
+                    answer = new JSONObject(EagleHttpHelper.post(url, body.toString()));
                 } catch (Exception e) {
                     Log.d(TAG, "eagle server: " + e);
                 }

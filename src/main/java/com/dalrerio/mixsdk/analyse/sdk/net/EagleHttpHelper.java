@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Posts the analytics reports to Const.Eagle_Analyse_Host, one after another on a background
- * thread. Each URL carries the sign of its body: the MD5 of the body, in hex.
+ * thread. Each URL carries the sign of its body.
  */
 public class EagleHttpHelper {
 
@@ -44,17 +44,17 @@ public class EagleHttpHelper {
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				post(Const.Eagle_Analyse_Host, params);
+				post(Const.Eagle_Analyse_Host + sign(params), params);
 			}
 		});
 	}
 
 	/**
-	 * Posts the body to the host URL with its sign appended; the answer, or null on a failure.
+	 * Posts the JSON body to the URL; the answer, or null on a failure.
 	 */
-	static String post(String host, String body) {
+	public static String post(String url, String body) {
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(host + sign(body)).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(10000);
@@ -64,7 +64,7 @@ public class EagleHttpHelper {
 			out.write(body.getBytes(StandardCharsets.UTF_8));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.d(Const.TAG, "report refused: " + conn.getResponseCode());
+				Log.d(Const.TAG, url + " refused: " + conn.getResponseCode());
 				return null;
 			}
 			InputStream in = conn.getInputStream();
@@ -77,13 +77,20 @@ public class EagleHttpHelper {
 			in.close();
 			return answer.toString("UTF-8");
 		} catch (Exception e) {
-			Log.d(Const.TAG, "report failed: " + e);
+			Log.d(Const.TAG, url + " failed: " + e);
 			return null;
 		}
 	}
 
-	static String sign(String body) throws Exception {
-		byte[] md5 = MessageDigest.getInstance("MD5").digest(body.getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, md5));
+	/**
+	 * The sign that the analytics hosts ask for: the MD5 of the body, in hex.
+	 */
+	static String sign(String body) {
+		try {
+			byte[] md5 = MessageDigest.getInstance("MD5").digest(body.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, md5));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

@@ -35,7 +35,7 @@ public class EagleSUIDHttpHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String answer = EagleHttpHelper.post(Const.Eagle_Analyse_SUID_Host, params);
+				String answer = EagleHttpHelper.post(Const.Eagle_Analyse_SUID_Host + EagleHttpHelper.sign(params), params);
 				try {
 					SUIDUtils.getInstance().save(new JSONObject(answer).optString("suid"));
 				} catch (Exception e) {
