@@ -2,6 +2,9 @@ package com.lanrinex.servers;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
@@ -16,12 +19,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80 (runs and tests map the
- * host names the code uses to this machine with a hosts file). It serves the version check and the
+ * Stand-in for the game's servers: one small HTTP program on 127.0.0.1:80, and on 443 over TLS with
+ * the key the build makes (runs and tests map the host names the code uses to this machine with a
+ * hosts file, and trust that key). It serves the version check and the
  * APK it names, the analytics hosts (reports and SUID, each checked against its sign), the Eagle
  * server (login token, pay order) and the NaNo server (update check, its package, call reports),
  * and keeps every request it receives.
@@ -30,11 +37,14 @@ public class GameServers {
 
     /** Every request received: "METHOD host path?query" and the body, if any, after a space. */
     public final List<String> received = new CopyOnWriteArrayList<String>();
+    /** The hosts asked over plain HTTP rather than TLS. */
+    public final Set<String> plainHosts = ConcurrentHashMap.newKeySet();
 
-    /** The version check: the newest version, whether it is forced, the APK; another status fails it. */
+    /** The version check: the newest version, whether it is forced, the APK and the status it is served with; another check status fails it. */
     public String newestVersion = "0";
     public boolean forceUpdate = false;
     public byte[] apk = new byte[0];
+    public int apkStatus = 200;
     public int versionCheckStatus = 200;
 
     /** The analytics reports whose sign was right, as sent. */
@@ -50,19 +60,25 @@ public class GameServers {
     public String nanoUpdateText = "";
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
 
-    private GameServers() throws IOException {
+    private GameServers() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
         server.createContext("/", this::handle);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
     }
 
-    public static GameServers start() throws IOException {
+    public static GameServers start() throws Exception {
         return new GameServers();
     }
 
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -70,6 +86,9 @@ public class GameServers {
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         received.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Host") + " "
                 + exchange.getRequestURI() + (body.isEmpty() ? "" : " " + body));
+        if (!(exchange instanceof HttpsExchange)) {
+            plainHosts.add(exchange.getRequestHeaders().getFirst("Host"));
+        }
         try {
             if (path.equals("/game/version/android_ver.php")) {
                 JSONObject version = new JSONObject();
@@ -77,7 +96,7 @@ public class GameServers {
                 version.put("boForce", forceUpdate ? "1" : "0");
                 version.put("releaseDate", "2026-12-01");
                 version.put("tinyPackage", "");
-                version.put("fullPackage", "http://ver.update.example/game/apk/stoneclient-" + newestVersion + ".apk");
+                version.put("fullPackage", "https://ver.update.example/game/apk/stoneclient-" + newestVersion + ".apk");
                 answer(exchange, versionCheckStatus, version.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/api/sdk/update")) {
                 // the NaNo server: a package newer than the caller's version code, if it has one
@@ -86,13 +105,13 @@ public class GameServers {
                 JSONObject result = new JSONObject().put("success", nanoVersionCode > callerCode);
                 if (nanoVersionCode > callerCode) {
                     result.put("data", new JSONObject().put("update_text", nanoUpdateText).put("update_mode", nanoUpdateMode)
-                            .put("package_url", "http://nano.server.example/download/game-" + nanoVersionCode + ".apk"));
+                            .put("package_url", "https://nano.server.example/download/game-" + nanoVersionCode + ".apk"));
                 }
                 answer(exchange, 200, result.toString().getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/api/sdk/callsucc")) {
                 answer(exchange, 200, "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/game/apk/") || path.startsWith("/download/")) {
-                answer(exchange, 200, apk);
+                answer(exchange, apkStatus, apk);
             } else if (path.equals("/eagle/api/v1") || path.equals("/gen")) {
                 // the analytics hosts: the sign is the MD5 of the body
                 if (!("sign=" + md5(body)).equals(exchange.getRequestURI().getQuery())) {

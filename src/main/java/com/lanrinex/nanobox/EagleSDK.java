@@ -150,9 +150,8 @@ public class EagleSDK {
                                 state = SDKState.StateInited;
                                 NaNoSDK.getInstance().onResult(1,
                                         msg);
-                                // hasCallLogin is never reset here, so each later successful init
-                                // will also start a login.
                                 if (hasCallLogin) {
+                                    hasCallLogin = false;
                                     login(activity);
                                 }
                                 break;

@@ -1,6 +1,7 @@
 package com.lanrinex.stoneclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -81,6 +82,7 @@ public class AnalyticsTest extends GameTest {
         assertEquals("com.lanrinex.stoneclient", data(2).optString("game_bundle"));
         assertEquals(suid, data(2).optString("suid"));
         assertEquals(1, servers.received.stream().filter(r -> r.contains("/gen?sign=")).count());
+        assertFalse(servers.plainHosts.contains("logging.analytics.example") || servers.plainHosts.contains("suid.analytics.example"));
     }
 
     @Test

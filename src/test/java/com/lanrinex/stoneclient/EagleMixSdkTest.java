@@ -1,6 +1,7 @@
 package com.lanrinex.stoneclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,7 @@ public class EagleMixSdkTest extends GameTest {
         assertEquals("login 4 100001", results.get(1));
         await(() -> servers.reports.stream().anyMatch(r -> r.optString("what").equals("token")));
         assertTrue(servers.received.stream().anyMatch(r -> r.contains("/api/user/token") && r.contains("nox-10001")));
+        assertFalse(servers.plainHosts.contains("eagle.server.example"));
 
         nox.loginStatus = 1116;
         eagle.login(activity);

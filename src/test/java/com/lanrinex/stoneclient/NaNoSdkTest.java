@@ -25,6 +25,7 @@ import com.lanrinex.nanobox.param.UserExtraData;
 import com.lanrinex.nanobox.plugin.NaNoPush;
 import com.lanrinex.nanobox.plugin.NaNoShare;
 import com.lanrinex.nanobox.plugin.NaNoUser;
+import com.lanrinex.nanobox.updata.UpdateFlag;
 import com.lanrinex.servers.GameServers;
 import com.lanrinex.sg2d.android.SG2DNative;
 import com.lanrinex.stoneclient.sp.core.ServiceProvider;
@@ -63,8 +64,7 @@ public class NaNoSdkTest extends GameTest {
     private MainActivity startGame() throws Exception {
         long checks = count("/api/sdk/update");
         MainActivity activity = start();
-        await(() -> count("/api/sdk/update") > checks);
-        idle();
+        await(() -> count("/api/sdk/update") > checks && (UpdateFlag.checkUpdateFinish || dialog() != null));
         return activity;
     }
 

@@ -56,20 +56,44 @@ public class VersionUpdateTest extends GameTest {
         AlertDialog dialog = dialog();
         assertTrue(UpdateDialog.dialogIsShow);
 
-        find(dialog.getWindow().getDecorView(), "立即更新").performClick();
-        for (int i = 0; i < 200 && ExitGuard.exitStatus == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        updateNow(dialog);
 
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
         assertTrue(servers.received.contains("GET ver.update.example /game/apk/stoneclient-1.0.1.apk"));
+        assertFalse(servers.plainHosts.contains("ver.update.example"));
         View progress = (View) find(dialog.getWindow().getDecorView(), "下载中...").getParent();
         assertEquals(View.VISIBLE, progress.getVisibility());
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void anApkUnderAHundredBytesIsInstalledToo() throws Exception {
+        servers.apk = new byte[50];
+        MainActivity activity = startAndCheck();
+        updateNow(dialog());
+
+        assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadShowsTheButtonsAgainAndInstallsNothing() throws Exception {
+        servers.apk = new byte[0];
+        for (int status : new int[] {404, 204}) {
+            servers.apkStatus = status;
+            MainActivity activity = startAndCheck();
+            View dialog = dialog().getWindow().getDecorView();
+            updateNow(dialog());
+
+            assertNull(ExitGuard.exitStatus);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(find(dialog, "下载失败").isShown());
+            assertTrue(find(dialog, "立即更新").isShown());
+        }
     }
 
     @Test
@@ -104,6 +128,15 @@ public class VersionUpdateTest extends GameTest {
             assertNull(answer, dialog());
         }
         assertEquals(3, servers.received.stream().filter(r -> r.contains("android_ver.php")).count());
+    }
+
+    private void updateNow(AlertDialog dialog) throws Exception {
+        View decor = dialog.getWindow().getDecorView();
+        find(decor, "立即更新").performClick();
+        for (int i = 0; i < 200 && ExitGuard.exitStatus == null && !find(decor, "立即更新").isShown(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     private static View find(View view, String text) {

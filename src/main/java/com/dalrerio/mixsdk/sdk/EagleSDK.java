@@ -29,8 +29,8 @@ public class EagleSDK {
 
     private static final String TAG = "EagleSDK";
     private static final String SDK_PARAMS_ASSET = "eagle_sdk_config.properties";
-    private static final String TOKEN_URL_EAGLE = "http://eagle.server.example/api/user/token";
-    private static final String ORDER_URL_EAGLE = "http://eagle.server.example/api/pay/order";
+    private static final String TOKEN_URL_EAGLE = "https://eagle.server.example/api/user/token";
+    private static final String ORDER_URL_EAGLE = "https://eagle.server.example/api/pay/order";
 
     private static EagleSDK instance;
 

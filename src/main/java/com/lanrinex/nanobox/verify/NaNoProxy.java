@@ -17,7 +17,7 @@ import java.net.URLEncoder;
  */
 public class NaNoProxy {
 
-	private static final String CHECK_UPDATE_URL = "http://nano.server.example/api/sdk/update";
+	private static final String CHECK_UPDATE_URL = "https://nano.server.example/api/sdk/update";
 
 	/**
 	 * Asks the NaNo server for a newer package of this game; its answer, or null on a failure.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,7 +47,7 @@ public class UpdateDialog implements View.OnClickListener{
 
 	private String download_url;
 
-	private int mBarPercentum;
+	private volatile int mBarPercentum;
 	private File desFile;
 
 	public UpdateDialog(Context context, String url, boolean isForceUpdate) {
@@ -178,7 +179,9 @@ public class UpdateDialog implements View.OnClickListener{
 			desFile = new File(Environment.getExternalStorageDirectory() + "/tmp.apk");
 			Runnable downloadRunnable = new Runnable() {
 				public void run() {
-					downLoadFile(download_url, desFile, true);
+					if (downLoadFile(download_url, desFile, true) != 0) {
+						mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+					}
 				}
 			};
 			new Thread(downloadRunnable).start();
@@ -196,6 +199,7 @@ public class UpdateDialog implements View.OnClickListener{
 	public static final int DOWNLOAD_START = 1;
 	public static final int DOWNLOAD_PROGRESS = 2;
 	public static final int DOWNLOAD_COMPLETE = 3;
+	public static final int DOWNLOAD_FAIL = 4;
 
 	private Handler mHandler = new Handler() {
 		@Override
@@ -206,14 +210,20 @@ public class UpdateDialog implements View.OnClickListener{
 				break;
 			case DOWNLOAD_PROGRESS:
 				ViewGroup.LayoutParams barLp = bar.getLayoutParams();
-				barLp.width = mBarPercentum * mBarWidthSize / 100;
+				barLp.width = msg.arg1 * mBarWidthSize / 100;
 				bar.setLayoutParams(barLp);
-				progressText.setText("下载中..." + mBarPercentum + "%");
+				progressText.setText("下载中..." + msg.arg1 + "%");
 				break;
 			case DOWNLOAD_COMPLETE:
 				alertDialog.dismiss();
 				installAPP(mContext, desFile);
 				System.exit(0);
+				break;
+			case DOWNLOAD_FAIL:
+				message.setText("下载失败");
+				message.setVisibility(View.VISIBLE);
+				btnRLayout.setVisibility(View.VISIBLE);
+				progressRLayout.setVisibility(View.GONE);
 				break;
 			}
 		}
@@ -224,10 +234,11 @@ public class UpdateDialog implements View.OnClickListener{
 		try {
 			URL url = new URL(downloadUrl);
 			FileOutputStream fos = new FileOutputStream(desFile);
-			HttpURLConnection conn;
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
 				conn = (HttpURLConnection) url.openConnection();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				conn.connect();
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -241,25 +252,34 @@ public class UpdateDialog implements View.OnClickListener{
 					while ((tempSize = is.read(buffer)) != -1 && tempSize != 0) {
 						fos.write(buffer, 0, tempSize);
 						readedSize += tempSize;
-						int percentum = (int) (readedSize / (fileLength / 100));
+						// 长度未知或过小时不计算进度
+						int percentum = fileLength / 100 > 0 ? (int) (readedSize / (fileLength / 100)) : 0;
 						if (mBarPercentum < percentum) {
 							mBarPercentum = percentum;
 							Message msgProgress = new Message();
 							msgProgress.what = DOWNLOAD_PROGRESS;
+							msgProgress.arg1 = percentum;
 							mHandler.sendMessage(msgProgress);
 						}
 					}
+				} else {
+					throw new IOException("RC=" + conn.getResponseCode());
 				}
-				conn.disconnect();
-				is.close();
 			} catch (Exception e) {
 				flag = -1;
 				if (desFile != null) {
 					desFile.delete();
 				}
 				return flag;
+			} finally {
+				fos.close();
+				if (is != null) {
+					is.close();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
-			fos.close();
 		} catch (Exception e) {
 			flag = -1;
 			if (desFile != null) {

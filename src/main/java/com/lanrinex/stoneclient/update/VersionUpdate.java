@@ -32,12 +32,12 @@ import org.json.JSONObject;
 
 public class VersionUpdate extends Thread {
 	private static final String TAG = "VersionUpdate";
-	private static final String VERSION_CHECK_URL = "http://ver.update.example/game/version/android_ver.php";
+	private static final String VERSION_CHECK_URL = "https://ver.update.example/game/version/android_ver.php";
 	// 软件更新客户端调用类
 	private VersionUpdateListener mListener;
 
 	public static class OverlapedBoolean {
-		public boolean value = false;
+		public volatile boolean value = false;
 	};
 
 	public MainActivity.GidType m_GidType;

@@ -274,10 +274,10 @@ public class VersionUpdateView extends View implements VersionUpdateListener
 		}
 		else
 		{
-			// Divides by mBytesTotal, so a zero total from onDownloadStart or onDownloadProgress
-			// throws here. With 512000 of 1048576 bytes loaded this reads "500K/1M(48%)".
+			// An unknown (-1) or zero total shows 0%. With 512000 of 1048576 bytes loaded this
+			// reads "500K/1M(48%)".
 			text = getDownLoadText() + sizeToStr(mBytesLoaded) + "/" + sizeToStr(mBytesTotal) 
-					+ "(" + String.valueOf(100 * mBytesLoaded / mBytesTotal) + "%)";
+					+ "(" + String.valueOf(mBytesTotal > 0 ? 100 * mBytesLoaded / mBytesTotal : 0) + "%)";
 			mPaint.setColor(Color.WHITE);
 		}
 		canvas.drawText(text, 

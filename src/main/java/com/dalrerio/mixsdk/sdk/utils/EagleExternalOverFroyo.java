@@ -72,10 +72,8 @@ public class EagleExternalOverFroyo {
         if (cacheFile == null) {
             throw new RuntimeException("write the external file is null...");
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(cacheFile);
+        try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
             fos.write(content.getBytes());
-            fos.close();
             Log.d(Const.TAG, "write success \uff1a " + content);
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,13 +88,11 @@ public class EagleExternalOverFroyo {
         if (cacheFile == null) {
             throw new RuntimeException("read the external file is null...");
         }
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(cacheFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(cacheFile))) {
             StringBuffer sb = new StringBuffer();
             while (true) {
                 String readline = br.readLine();
                 if (null == readline) {
-                    br.close();
                     return sb.toString();
                 } else {
                     sb.append(readline);

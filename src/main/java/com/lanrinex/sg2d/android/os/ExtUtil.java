@@ -50,7 +50,7 @@ public class ExtUtil {
         }
     }
 
-    private static void scanNextMediaFile() {
+    private static synchronized void scanNextMediaFile() {
         // canDoScan stays false until the service connects and again while a scan runs, so at most
         // one scanFile is outstanding.
         if (canDoScan && waitScaleQueue.size() > 0) {

@@ -4,8 +4,8 @@ public class Const {
 
 	public static String SQLDatabase_name        = "eagle_analyse_database";
 	public static String sp_name                 = "eagle_sp";
-	public static String Eagle_Analyse_Host      = "http://logging.analytics.example/eagle/api/v1?sign=";//日志采集正式
-	public static String Eagle_Analyse_SUID_Host = "http://suid.analytics.example/gen?sign=";//SUID获取HOST正式地址
+	public static String Eagle_Analyse_Host      = "https://logging.analytics.example/eagle/api/v1?sign=";//日志采集正式
+	public static String Eagle_Analyse_SUID_Host = "https://suid.analytics.example/gen?sign=";//SUID获取HOST正式地址
 	public static String TAG                     = "EagleAnalyse";
 	public static int    Android_OS              = 1;//android系统的定义
 	
