@@ -1,11 +1,16 @@
 package com.lanrinex.stoneclient;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.bignox.sdk.NoxSDKPlatform;
 import com.dalrerio.mixsdk.analyse.sdk.EagleAnalyse;
@@ -43,9 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -97,6 +104,10 @@ public abstract class GameTest {
         UpdateFlag.checkUpdateFinish = false;
         UpdateFlag.loginAfterCheckUpdate = false;
         UpdateFlag.pointLoginAfterCheckUpdate = false;
+        // FileProvider keeps the folders of the first test's application
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Waits for the version check that the start runs last, then runs what it posted. */
@@ -147,6 +158,15 @@ public abstract class GameTest {
             }
         }
         return null;
+    }
+
+    /** The package that the installer is given, read as the installer reads it. */
+    protected static byte[] installed(Intent installer) throws Exception {
+        assertEquals("content", installer.getData().getScheme());
+        assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(installer.getData())) {
+            return in.readAllBytes();
+        }
     }
 
     protected static void click(AlertDialog dialog, int which) {

@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -132,8 +133,15 @@ public class NaNoSdkTest extends GameTest {
         }
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().getPath().endsWith("_temp.apk"));
-        assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+        assertArrayEquals(servers.apk, installed(installer));
         assertTrue(prompt.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        servers.apkStatus = 204;
+        servers.apk = new byte[0];
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

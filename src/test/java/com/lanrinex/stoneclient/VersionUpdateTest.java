@@ -21,8 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 public class VersionUpdateTest extends GameTest {
@@ -66,7 +64,7 @@ public class VersionUpdateTest extends GameTest {
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+        assertArrayEquals(servers.apk, installed(installer));
     }
 
     @Test
@@ -77,7 +75,7 @@ public class VersionUpdateTest extends GameTest {
 
         assertEquals(Integer.valueOf(0), ExitGuard.exitStatus);
         Intent installer = shadowOf(activity).getNextStartedActivity();
-        assertArrayEquals(servers.apk, Files.readAllBytes(new File(installer.getData().getPath()).toPath()));
+        assertArrayEquals(servers.apk, installed(installer));
     }
 
     @Test

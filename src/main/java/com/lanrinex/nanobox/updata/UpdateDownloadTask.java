@@ -3,7 +3,6 @@ package com.lanrinex.nanobox.updata;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.Toast;
 
 import com.lanrinex.nanobox.utils.me.AppUtil;
@@ -21,8 +20,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 	private ProgressDialog mProgressDialog;
 	private File mTempApkFile;
 	private String mDownloadUrl;
-	private static final String NANO_FILE = Environment
-			.getExternalStorageDirectory() + "/nanobox/";
+	private static final String NANO_FILE = "/nanobox/";
 
 	public UpdateDownloadTask(Context c, String url) {
 		mContext = c;
@@ -33,11 +31,11 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 		mProgressDialog.setTitle("更新");
 		mProgressDialog.setMessage("下载中...");
 		mProgressDialog.setMax(100);
-		File f = new File(NANO_FILE);
+		File f = new File(c.getCacheDir() + NANO_FILE);
 		if (!f.exists()) {
 			f.mkdir();
 		}
-		String filePath = NANO_FILE + TimeUtil.stampToDate(System.currentTimeMillis()) + "_temp.apk";
+		String filePath = c.getCacheDir() + NANO_FILE + TimeUtil.stampToDate(System.currentTimeMillis()) + "_temp.apk";
 		mTempApkFile = new File(filePath);
 	}
 
@@ -65,6 +63,8 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 					int percent = total / 100 > 0 ? process / (total / 100) : 0;
 					publishProgress(percent > 100 ? 100 : percent);
 				}
+			} else {
+				throw new IOException("RC=" + urlConnection.getResponseCode());
 			}
 			urlConnection.disconnect();
 		} catch (Exception e) {
@@ -92,12 +92,12 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
+		mProgressDialog.dismiss();
 		if(mTempApkFile.exists()){
 			AppUtil.installApp(mContext, mTempApkFile);
 		}
         else{
         	Toast.makeText(mContext, "下载安装失败", 0).show();     
-        	mProgressDialog.dismiss();
         }	
 	}
 

@@ -3,8 +3,6 @@ package com.lanrinex.stoneclient.update;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -18,6 +16,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -176,7 +176,7 @@ public class UpdateDialog implements View.OnClickListener{
 			message.setVisibility(View.GONE);
 			btnRLayout.setVisibility(View.GONE);
 			progressRLayout.setVisibility(View.VISIBLE);
-			desFile = new File(Environment.getExternalStorageDirectory() + "/tmp.apk");
+			desFile = new File(mContext.getCacheDir(), "tmp.apk");
 			Runnable downloadRunnable = new Runnable() {
 				public void run() {
 					if (downLoadFile(download_url, desFile, true) != 0) {
@@ -303,7 +303,8 @@ public class UpdateDialog implements View.OnClickListener{
 
 	private void installAPP(Context mContext, File file) {
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 	}
 }
