@@ -151,9 +151,11 @@ public class VersionUpdate extends Thread {
 		try {
 			URL url = new URL(downloadUrl);
 			FileOutputStream fos = new FileOutputStream(desFile);
+			HttpURLConnection conn = null;
+			InputStream is = null;
 			try {
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				InputStream is = conn.getInputStream();
+				conn = (HttpURLConnection) url.openConnection();
+				is = conn.getInputStream();
 
 				conn.connect();
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -185,11 +187,16 @@ public class VersionUpdate extends Thread {
 					Log.d(TAG, "下载更新包" + downloadUrl + "失败：RC=" + conn.getResponseCode());
 					desFile = null;
 				}
-				conn.disconnect();
-				is.close();
 			} catch (Exception e) {
 				Log.d(TAG, "下载更新包" + downloadUrl + "异常：" + e.getMessage());
 				desFile = null;
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 			fos.close();
 		} catch (Exception e) {

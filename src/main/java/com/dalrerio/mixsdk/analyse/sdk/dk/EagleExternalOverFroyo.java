@@ -79,13 +79,10 @@ public class EagleExternalOverFroyo {
 		if(cacheFile == null){
 			throw new RuntimeException("write the external file is null...");
 		}
-		try {  
-            // 实例化FileOutputStream对象  
-            FileOutputStream fileout = new FileOutputStream(cacheFile);  
+		// 实例化FileOutputStream对象，写完或出错时都关闭
+		try (FileOutputStream fileout = new FileOutputStream(cacheFile)) {  
             // 将字符串content保存到文件中  
             fileout.write(content.getBytes());  
-            // 关闭文件输出流对象  
-            fileout.close();  
             Log.d(Const.TAG, "write success ： " + content);
         } catch (Exception e) {  
             e.printStackTrace();  
@@ -101,15 +98,13 @@ public class EagleExternalOverFroyo {
 		if(cacheFile == null){
 			throw new RuntimeException("read the external file is null...");
 		}
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(cacheFile));
+		try (BufferedReader br = new BufferedReader(new FileReader(cacheFile))) {
 			String readline = "";
 			StringBuffer sb = new StringBuffer();
 			while ((readline = br.readLine()) != null) {
 				System.out.println("readline:" + readline);
 				sb.append(readline);
 			}
-			br.close();
 			return sb.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
