@@ -239,7 +239,7 @@ public class EagleSDK {
 
                         @Override
                         public void onProductQueryResult(
-                                List<ProductQueryResult> arg0) {
+                                List<ProductQueryResult> results) {
 
                         }
 

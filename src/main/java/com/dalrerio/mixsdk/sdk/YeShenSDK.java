@@ -43,9 +43,9 @@ public class YeShenSDK {
         appKey = params.getString("YS_APPKEY");
     }
 
-    public void initSDK(SDKParams paramSDKParams) {
+    public void initSDK(SDKParams sdkParams) {
 
-        parseSDKParams(paramSDKParams);
+        parseSDKParams(sdkParams);
 
         // Registers the lifecycle forwarding before Nox init, so pause, resume and destroy reach
         // Nox even if init has not finished.
@@ -73,17 +73,17 @@ public class YeShenSDK {
         NoxSDKPlatform.init(appInfo, EagleSDK.getInstance().getContext(), new OnInitListener() {
 
             @Override
-            public void finish(NoxEvent<KSAppEntity> paramNoxEvent) {
+            public void finish(NoxEvent<KSAppEntity> event) {
                 // Only status 1005 counts as init success. The logout listener is registered only
                 // after success, so platform-initiated logouts go unreported if init failed.
-                if (paramNoxEvent.getStatus() == 1005) {
+                if (event.getStatus() == 1005) {
                     EagleSDK.getInstance().onResult(1, "init success");
                     // 注册登出监听器，如有登出结果的回调会执行
                     NoxSDKPlatform.getInstance().registerLogoutListener(new OnLogoutListener() {
 
                         @Override
-                        public void finish(NoxEvent<KSUserEntity> paramNoxEvent) {
-                            if (paramNoxEvent.getStatus() == 0) {
+                        public void finish(NoxEvent<KSUserEntity> event) {
+                            if (event.getStatus() == 0) {
                                 EagleSDK.getInstance().onLogout();
                             }
                         }
@@ -102,18 +102,18 @@ public class YeShenSDK {
             NoxSDKPlatform.getInstance().noxLogin(new OnLoginListener() {
 
                 @Override
-                public void finish(NoxEvent<KSUserEntity> paramNoxEvent) {
+                public void finish(NoxEvent<KSUserEntity> event) {
 
                     // Status 0 is success and 1116 is ignored without a callback. Any other status
                     // reports code 5.
-                    switch (paramNoxEvent.getStatus()) {
+                    switch (event.getStatus()) {
                         // 用户登录成功
                         case 0:
                             try
                             {
-                                String uid = paramNoxEvent.getObject().getUid();
-                                String username = paramNoxEvent.getObject().getUserName();
-                                String nickname = paramNoxEvent.getObject().getNickName();
+                                String uid = event.getObject().getUid();
+                                String username = event.getObject().getUserName();
+                                String nickname = event.getObject().getNickName();
 
                                 JSONObject json = new JSONObject();
                                 json.put("uid", uid);
@@ -149,9 +149,9 @@ public class YeShenSDK {
         NoxSDKPlatform.getInstance().noxLogout(new OnLogoutListener() {
 
             @Override
-            public void finish(NoxEvent<KSUserEntity> paramNoxEvent) {
+            public void finish(NoxEvent<KSUserEntity> event) {
 
-                if (paramNoxEvent.getStatus() == 0) {
+                if (event.getStatus() == 0) {
 
                     if(isSwitchAccount) {
                         login();
@@ -192,7 +192,7 @@ public class YeShenSDK {
                 NoxSDKPlatform.getInstance().noxCreateRole(ksUserRoleEntity, new OnCreateRoleListener() {
 
                     @Override
-                    public void finish(NoxEvent<KSUserRoleEntity> paramNoxEvent) {
+                    public void finish(NoxEvent<KSUserRoleEntity> event) {
                     }
                 });
                 break;
@@ -200,7 +200,7 @@ public class YeShenSDK {
                 NoxSDKPlatform.getInstance().noxEntryGame(ksUserRoleEntity, new OnEntryListener() {
 
                     @Override
-                    public void finish(NoxEvent<KSUserRoleEntity> paramNoxEvent) {
+                    public void finish(NoxEvent<KSUserRoleEntity> event) {
 
                     }
                 });
@@ -214,8 +214,8 @@ public class YeShenSDK {
         NoxSDKPlatform.getInstance().noxExit(new OnExitListener() {
 
             @Override
-            public void finish(NoxEvent<KSAppEntity> paramNoxEvent) {
-                int status = paramNoxEvent.getStatus();
+            public void finish(NoxEvent<KSAppEntity> event) {
+                int status = event.getStatus();
                 switch(status) {
                     case 4102: //无自定义界面，CP需在此回调中弹出退出提示框再调用确认/取消的接口。（该状态是没有配置我们的自定义退出画面，没有自定义退出画面一定要处理该退出状态）
                         EagleSDK.getInstance().runOnMainThread(new Runnable(){
@@ -255,8 +255,8 @@ public class YeShenSDK {
             NoxSDKPlatform.getInstance().noxConsume(pInfo, new OnConsumeListener(){
 
                 @Override
-                public void finish(NoxEvent<KSConsumeEntity> paramNoxEvent) {
-                    switch (paramNoxEvent.getStatus()) {
+                public void finish(NoxEvent<KSConsumeEntity> event) {
+                    switch (event.getStatus()) {
                         case 0:
                             EagleSDK.getInstance().onResult(10, "pay success");
                             break;

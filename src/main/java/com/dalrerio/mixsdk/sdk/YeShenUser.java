@@ -19,7 +19,7 @@ public class YeShenUser extends EagleUserAdapter {
     /**
      * Constructing this class starts Nox init. The activity argument is unused.
      */
-    public YeShenUser(Activity paramActivity) {
+    public YeShenUser(Activity activity) {
         YeShenSDK.getInstance().initSDK(EagleSDK.getInstance().getSDKParams());
     }
 
@@ -49,8 +49,8 @@ public class YeShenUser extends EagleUserAdapter {
     }
 
     @Override
-    public void submitExtraData(UserExtraData paramUserExtraData) {
-        YeShenSDK.getInstance().submitExtraData(paramUserExtraData);
+    public void submitExtraData(UserExtraData extraData) {
+        YeShenSDK.getInstance().submitExtraData(extraData);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class YeShenUser extends EagleUserAdapter {
     }
 
     @Override
-    public boolean isSupportMethod(String paramString) {
-        return Arrays.contain(supportedMethods, paramString);
+    public boolean isSupportMethod(String method) {
+        return Arrays.contain(supportedMethods, method);
     }
 }
