@@ -54,7 +54,7 @@ public class NaNoPush {
 	
 	//3 为推送插件类型
 	public void init() {
-		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(3);
+		pushPlugin = (IPush) PluginFactory.getInstance().initPlugin(IPush.PLUGIN_TYPE);
 	}
 	
 	public boolean isSupport(String funcitonName) {

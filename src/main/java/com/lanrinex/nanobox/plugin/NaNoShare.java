@@ -35,7 +35,7 @@ public class NaNoShare {
 	
 	//4 为分享插件类型
 	public void init() {
-		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(4);
+		sharePlugin = (IShare) PluginFactory.getInstance().initPlugin(IShare.PLUGIN_TYPE);
 	}
 	
 	public boolean isSupport(String funcitonName) {

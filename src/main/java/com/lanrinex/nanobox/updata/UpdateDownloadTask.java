@@ -97,7 +97,7 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 			AppUtil.installApp(mContext, mTempApkFile);
 		}
         else{
-        	Toast.makeText(mContext, "下载安装失败", 0).show();     
+        	Toast.makeText(mContext, "下载安装失败", Toast.LENGTH_SHORT).show();     
         }	
 	}
 

@@ -251,7 +251,7 @@ public class ParamsUtils {
         JSONObject result = new JSONObject();
         try {
             // 1 is android
-            result.put("os", 1);//1 is android
+            result.put("os", Const.Android_OS);
             result.put("manufacturer", DeviceUtils.getInstance(context).getManufacturer());
             result.put("serial_no", DeviceUtils.getInstance(context).getSerialno());
             result.put("brand", DeviceUtils.getInstance(context).getBrand());
