@@ -28,15 +28,12 @@ public class NaNoConstants {
 
 		//推送启动者的Action
 		public static String getPushStarterAction(Context ctx) {
-			String PUSH_STARTER_ACTION = ctx.getPackageName() + ".NANOPUSH_STARTER_ACTION";
-			return PUSH_STARTER_ACTION;
+			return ctx.getPackageName() + ".NANOPUSH_STARTER_ACTION";
 		}
 
 
 		//推送消息接收者的Action
 		public static String getPushReceiverAction(Context ctx) {
-			String PUSH_RECEIVER_ACTION = ctx.getPackageName() +".NANOPUSH_MSGRECEIVER_ACTION";
-
-			return PUSH_RECEIVER_ACTION;
+			return ctx.getPackageName() +".NANOPUSH_MSGRECEIVER_ACTION";
 		}
 }

@@ -305,7 +305,6 @@ public class VersionUpdateView extends View implements VersionUpdateListener
 
 	public void show()
 	{
-		final VersionUpdateView thiz = this;
 		mActivity.runOnUiThread(new Runnable()
 			{
 				public void run()
@@ -330,7 +329,7 @@ public class VersionUpdateView extends View implements VersionUpdateListener
 						params.width = (int)ViewBounds.width();
 						params.height = (int)ViewBounds.height();
 						
-						mActivity.addContentView(thiz, params);
+						mActivity.addContentView(VersionUpdateView.this, params);
 					}
 				}
 			}

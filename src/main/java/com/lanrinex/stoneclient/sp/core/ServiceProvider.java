@@ -792,7 +792,6 @@ public abstract class ServiceProvider
 	
 	protected void setupCustomExit()
 	{
-		final ServiceProvider sp = this;
 		mActivity.runOnUiThread(new Runnable()
 		{
 			@Override
@@ -800,7 +799,7 @@ public abstract class ServiceProvider
 			{
 				// Tells the game layer that this SDK handles exit itself. The message is posted on
 				// the UI thread.
-				sendGameMessage(sp, JM_SET_CUSTOM_EXIT, "true");
+				sendGameMessage(ServiceProvider.this, JM_SET_CUSTOM_EXIT, "true");
 			}
 		});
 	}

@@ -71,8 +71,7 @@ public class EagleSQLiteOpenHelper extends SQLiteOpenHelper {
             String groupBy, String having, String orderBy, String limit){
 		
 		SQLiteDatabase mSQLiteDatabase = this.getReadableDatabase();
-		Cursor mCursor = mSQLiteDatabase.query(table_name, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-		return mCursor;
+		return mSQLiteDatabase.query(table_name, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
 	}
 	
 	/**

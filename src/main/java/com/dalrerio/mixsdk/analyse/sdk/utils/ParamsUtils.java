@@ -113,7 +113,7 @@ public class ParamsUtils {
             e.printStackTrace();
         }
 
-        return resultString == null ? null : resultString.toString();
+        return resultString.toString();
     }
 
     /**
@@ -136,7 +136,7 @@ public class ParamsUtils {
             e.printStackTrace();
         }
 
-        return resultString == null ? null : resultString.toString();
+        return resultString.toString();
     }
 
     /**
