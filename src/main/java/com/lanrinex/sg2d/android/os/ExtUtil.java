@@ -11,7 +11,7 @@ import java.util.Vector;
 public class ExtUtil {
 
     private static MediaScannerConnection mediaScanConnection;
-    private static Vector<String> waitScaleQueue;
+    private static Vector<String> waitScanQueue;
     private static boolean canDoScan = false;
 
     /**
@@ -37,15 +37,15 @@ public class ExtUtil {
             };
 
             mediaScanConnection = new MediaScannerConnection(SG2DNative.context, mediaScanConnectionClient);
-            waitScaleQueue = new Vector<String>();
+            waitScanQueue = new Vector<String>();
             
             // The path is queued before connect() is called: scanning starts only from
             // onMediaScannerConnected, which newer systems call inside connect().
-            waitScaleQueue.add(path);
+            waitScanQueue.add(path);
 
             mediaScanConnection.connect();
         } else {
-            waitScaleQueue.add(path);
+            waitScanQueue.add(path);
             scanNextMediaFile();
         }
     }
@@ -53,10 +53,10 @@ public class ExtUtil {
     private static synchronized void scanNextMediaFile() {
         // canDoScan stays false until the service connects and again while a scan runs, so at most
         // one scanFile is outstanding.
-        if (canDoScan && waitScaleQueue.size() > 0) {
+        if (canDoScan && waitScanQueue.size() > 0) {
             canDoScan = false;
-            mediaScanConnection.scanFile(waitScaleQueue.get(0), null);
-            waitScaleQueue.remove(0);
+            mediaScanConnection.scanFile(waitScanQueue.get(0), null);
+            waitScanQueue.remove(0);
         }
     }
 
