@@ -43,10 +43,11 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 	protected String doInBackground(Void... params) {
 		FileOutputStream fileOutputStream = null;
 		InputStream is = null;
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(mDownloadUrl);
 			fileOutputStream = new FileOutputStream(mTempApkFile);
-			HttpURLConnection urlConnection = (HttpURLConnection) url
+			urlConnection = (HttpURLConnection) url
 					.openConnection();
 			is = urlConnection.getInputStream();
 			urlConnection.connect();
@@ -66,7 +67,6 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 			} else {
 				throw new IOException("RC=" + urlConnection.getResponseCode());
 			}
-			urlConnection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			mTempApkFile.delete();
@@ -84,6 +84,9 @@ public class UpdateDownloadTask extends AsyncTask<Void, Integer, String> {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			if (null != urlConnection) {
+				urlConnection.disconnect();
 			}
 		}
 		return null;
